@@ -11,6 +11,9 @@ class WallpaperGlSurfaceView extends GLSurfaceView {
     WallpaperGlSurfaceView(GlEngine engine, Context context) {
         super(context);
         this.engine = engine;
+        // GLSurfaceView's constructor registers with getHolder() before engine is set, so the
+        // engine's own holder is joined here.
+        engine.getSurfaceHolder().addCallback(this);
     }
 
     /**
@@ -25,6 +28,6 @@ class WallpaperGlSurfaceView extends GLSurfaceView {
      */
     @Override
     public SurfaceHolder getHolder() {
-        return engine.getSurfaceHolder();
+        return engine == null ? super.getHolder() : engine.getSurfaceHolder();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
-import carol.diamond.utils.Preferences;
+import carol.diamond.util.Preferences;
 import carol.diamond.android.segmented.AdHelper;
 
 public class DmdBackGroundActivity extends Activity implements View.OnClickListener,
@@ -60,7 +60,7 @@ public class DmdBackGroundActivity extends Activity implements View.OnClickListe
 	}
 
 	public void saveBackground(String background) {
-		prefs.putString("wallpaper_bgs",
+		prefs.setValue("wallpaper_bgs",
 				background);
 		Toast.makeText(getApplicationContext(),  R.string.background_change_successfully, Toast.LENGTH_SHORT)
 				.show();

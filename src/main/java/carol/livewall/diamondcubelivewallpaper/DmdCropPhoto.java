@@ -14,7 +14,7 @@ import com.edmodo.cropper.CropImageView;
 
 import java.io.IOException;
 
-import carol.diamond.utils.PhotoHolder;
+import carol.diamond.util.PhotoHolder;
 import carol.diamond.android.segmented.AdHelper;
 
 /**
@@ -61,7 +61,8 @@ public class DmdCropPhoto extends Activity implements View.OnClickListener {
 			case R.id.left:
 				// Each press rotates the bitmap currently shown, so turns add up. Two left presses
 				// give 180°.
-				cropView.setImageBitmap(rotateBitmap(cropView.getBitmap(), -90));
+				bitmap = rotateBitmap(bitmap, -90);
+				cropView.setImageBitmap(bitmap);
 				break;
 			case R.id.crop:
 				// The result travels through the static holder, not an Intent. setResult must come
@@ -71,7 +72,8 @@ public class DmdCropPhoto extends Activity implements View.OnClickListener {
 				onBackPressed();
 				break;
 			case R.id.right:
-				cropView.setImageBitmap(rotateBitmap(cropView.getBitmap(), 90));
+				bitmap = rotateBitmap(bitmap, 90);
+				cropView.setImageBitmap(bitmap);
 				break;
 			default:
 				break;
@@ -94,7 +96,7 @@ public class DmdCropPhoto extends Activity implements View.OnClickListener {
 
 		cropView = (CropImageView) findViewById(R.id.CropImageView);
 		cropView.setFixedAspectRatio(true);
-		cropView.a(10, 10);
+		cropView.setAspectRatio(10, 10);
 
 		DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;

@@ -17,12 +17,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 import com.google.android.gms.ads.AdView;
 
-import carol.diamond.utils.CubeImageGenerator;
-import carol.diamond.utils.PhotoHolder;
-import carol.diamond.utils.Preferences;
+import carol.diamond.util.CubeImageGenerator;
+import carol.diamond.util.PhotoHolder;
+import carol.diamond.util.Preferences;
 import carol.diamond.android.segmented.AdHelper;
 
 /**
@@ -46,7 +48,7 @@ public class DmdCubeImageActivity extends Activity implements View.OnClickListen
 		toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 		toolbar.setTitle(R.string.cube_image);
 		toolbar.setNavigationIcon(R.drawable.ic_navigation_arrow_back_trimmed);
-		toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 		// Face previews use the path that CubeImageGenerator returns for each face, numbered 1 to
 		// 6.
 		loadCubeImage(CubeImageGenerator.getImagePath(1), cubeImage1);
@@ -131,14 +133,14 @@ public class DmdCubeImageActivity extends Activity implements View.OnClickListen
 	 */
 	int selectedCube = 1;
 	public void loadCubeImage(String url, ImageView imageView) {
-		f_2.a(DmdCubeImageActivity.this)
-				.a(url)
-				.a(R.drawable.loading).d()
-				.a(com.a.a.d.b.e.NONE)
-				.a(true)
-				.a(new com.a.a.i.b(
+		Glide.with(DmdCubeImageActivity.this)
+				.load(url)
+				.placeholder(R.drawable.loading).dontAnimate()
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
+				.skipMemoryCache(true)
+				.signature(new StringSignature(
 						String.valueOf(System.currentTimeMillis())))
-				.a(imageView);
+				.into(imageView);
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public class DmdImageDisplayActivity extends Activity implements View.OnTouchLis
 	ImageButton backButton,nextButton;
 	TextView captionView;
 	HorizontalListView horizontalListView;
-	PhotoListAdapter imageAdapter;
+	ThemeListAdapter imageAdapter;
 	String[] imageNames;
 	private String tag =  getClass().getSimpleName();
 	FrameLayout frameLayout;
@@ -156,7 +156,7 @@ public class DmdImageDisplayActivity extends Activity implements View.OnTouchLis
 		frameLayout.setLayoutParams(params1);
 		imageContainer.setBackground(backgroundDrawable);
 
-		imageAdapter = new PhotoListAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(imageNames)), "3DPhoto");
+		imageAdapter = new ThemeListAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(imageNames)), "3DPhoto");
 		horizontalListView.setAdapter(imageAdapter);
 		horizontalListView.setOnItemClickListener(new PhotoItemClickListener(this));
 

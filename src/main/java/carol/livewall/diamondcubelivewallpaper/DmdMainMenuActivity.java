@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.util.AttributeSet;
 import android.view.MenuInflater;
 import android.view.View;
@@ -84,18 +85,18 @@ public class DmdMainMenuActivity extends Activity implements View.OnClickListene
 		}
 	}
 	private void showExitDialog() {
-		android.support.v7.a.p builder = new android.support.v7.a.p(this,
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,
 				R.style.app_dialog_orange);
 		// Set title
-		builder.a(R.string.exit);
+		builder.setTitle(R.string.exit);
 		// Set message
-		builder.b(R.string.are_sure_you_want_to_quit_app_);
+		builder.setMessage(R.string.are_sure_you_want_to_quit_app_);
 
-		builder.a(R.string.ok, new ExitConfirmListener(this));
-		builder.a(getResources().getString(
+		builder.setPositiveButton(R.string.ok, new ExitConfirmListener(this));
+		builder.setNegativeButton(getResources().getString(
 				R.string.cancel), new ExitCancelListener(this));
 
-		builder.b().show();
+		builder.create().show();
 	}
 
 	private void showPopupMenu() {
@@ -185,7 +186,7 @@ public class DmdMainMenuActivity extends Activity implements View.OnClickListene
 				// Move to first row
 				cursor.moveToFirst();
 
-				PhotoHolder.selectedImageUri = selectedImage;
+				PhotoHolder.sourceUri = selectedImage;
 				Intent intent2 = new Intent(DmdMainMenuActivity.this, DmdCropPhoto.class);
 				intent2.putExtra("isFromMain", true);
 				intent2.putExtra("camera", "gallery");

@@ -24,7 +24,7 @@ public class DmdPrivacyPolicyActivity extends Activity {
 		loadingDialog.setCanceledOnTouchOutside(true);
 		backImage = (ImageView) findViewById(R.id.fback);
 		policyWebView = (WebView) findViewById(R.id.webView1);
-		backImage.setOnClickListener(new PolicyBackClickListener(this));
+		backImage.setOnClickListener(new BackClickListener(this));
 		policyWebView.getSettings().setJavaScriptEnabled(true);
 		policyWebView.setWebViewClient(new PolicyWebViewClient(this, this));
 		// When online, the remote page is loaded. Otherwise the bundled asset copy is shown along

@@ -72,7 +72,7 @@ public class DmdSettingActivity extends Activity implements View.OnClickListener
 				.getValue("background_rotated");
 		cubeRotated = settingsStore
 				.getValue("cube_rotated");
-		cubeNumber = settingsStore.getNumberValue(
+		cubeNumber = settingsStore.getValue(
 				"cube_number");
 		cubeSize = settingsStore
 				.getValue("cube_size");
@@ -137,7 +137,7 @@ public class DmdSettingActivity extends Activity implements View.OnClickListener
 		cubeButton4.setOnClickListener(this);
 		cubeButton5.setOnClickListener(this);
 		cubeButton6.setOnClickListener(this);
-		toolbar.setNavigationOnClickListener(new SettingsNavigationListener(this));
+		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,8 +150,8 @@ public class DmdSettingActivity extends Activity implements View.OnClickListener
 
 		
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		AdHelper.loadBanner(mAdView);
-		AdHelper.setup(this);
+		AdHelper.loadAd(mAdView);
+		AdHelper.loadInterstitial(this);
 	}
 	@Override
 	public View onCreateView(View parent, String name, Context context,
@@ -172,7 +172,7 @@ public class DmdSettingActivity extends Activity implements View.OnClickListener
 		super.onBackPressed();
 		
 		// Runs after super.onBackPressed has already begun finishing this screen.
-		AdHelper.show();
+		AdHelper.showInterstitial();
 	}
 	@Override
 	public void onClick(View v) {
