@@ -53,6 +53,9 @@ public class MainMenuTest {
 		int blue = menu.themeNames.length - 1;
 		menu.themeList.performItemClick(null, blue, blue);
 		for (int n = 1; n <= 6; n++) assertEquals(0xFF1E88E5, pixel(n));
+		// A new start of the main menu leaves faces that already exist as they are.
+		Robolectric.buildActivity(DmdMainMenuActivity.class).setup();
+		for (int n = 1; n <= 6; n++) assertEquals(0xFF1E88E5, pixel(n));
 	}
 
 	@Test
