@@ -27,7 +27,7 @@ public class TextureLoader {
             // load bitmap
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            final Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+            final Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
 
             // bind texture object
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureObjectIds[0]);

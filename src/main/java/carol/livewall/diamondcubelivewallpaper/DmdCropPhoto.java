@@ -108,11 +108,14 @@ public class DmdCropPhoto extends Activity implements View.OnClickListener {
 			sourceUri = PhotoHolder.sourceUri;
 			try {
 				// Decoded with the screen height as the size target, then copied into a mutable
-				// ARGB_8888 bitmap. bitmap stays null if no Uri is set or decoding throws.
+				// ARGB_8888 bitmap. bitmap stays null if no Uri is set. When decoding throws, the screen
+				// closes with RESULT_CANCELED.
 				bitmap = BitmapDecoder.decodeSampledBitmap(getApplicationContext(), sourceUri, screenHeight);
 				bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				finish();
+				return;
 			}
 		}
 		

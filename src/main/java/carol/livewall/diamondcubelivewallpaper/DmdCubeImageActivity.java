@@ -159,6 +159,7 @@ public class DmdCubeImageActivity extends Activity implements View.OnClickListen
 							new String[] { MediaStore.Images.ImageColumns.DATA },
 							null, null, null);
 					c.moveToFirst();
+					c.close();
 					// The crop screen reads this static Uri in its onCreate, so it must be set
 					// before that screen starts.
 					PhotoHolder.sourceUri = sourceUri;

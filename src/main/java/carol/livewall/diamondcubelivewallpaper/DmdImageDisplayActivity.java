@@ -25,6 +25,7 @@ import carol.diamond.util.PhotoHolder;
 import com.meetme.android.horizontallistview.HorizontalListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -146,7 +147,9 @@ public class DmdImageDisplayActivity extends Activity implements View.OnTouchLis
 		nextButton.setOnClickListener(new NextClickListener(this));
 
 		try {
-			backgroundDrawable = new BitmapDrawable (BitmapFactory.decodeStream (getAssets().open("3DPhoto/my3d_1_1.png")));
+			InputStream in = getAssets().open("3DPhoto/my3d_1_1.png");
+			backgroundDrawable = new BitmapDrawable (BitmapFactory.decodeStream (in));
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -32,6 +32,7 @@ import carol.diamond.util.Preferences;
 import com.meetme.android.horizontallistview.HorizontalListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -61,17 +62,19 @@ public class DmdMainMenuActivity extends Activity implements View.OnClickListene
 		PhotoHolder.initialize();
 		settingsStore = new Preferences(this);
 
-		// Prepares cube faces 1 to 6 from theme1.png. i advances only when both the decode and
-		// prepareFace complete, so a face that throws is attempted again.
+		// Prepares cube faces 1 to 6 from theme1.png. A face whose decode or prepareFace throws is
+		// left as it is, and i moves on to the next.
 		int i = 1;
 		while (i <= 6) {
 			try {
-				PhotoHolder.themeBitmap = BitmapFactory.decodeStream (getAssets().open("CubImage/theme1.png"));
+				InputStream in = getAssets().open("CubImage/theme1.png");
+				PhotoHolder.themeBitmap = BitmapFactory.decodeStream (in);
+				in.close();
 				CubeImageGenerator.prepareFace(i, this);
-				i++;
 			} catch (Exception e) {
 
 			}
+			i++;
 		}
 		permissionRequested = false;
 		// Runtime permissions exist from API 23. A result of 0 is PERMISSION_GRANTED, so the
@@ -185,6 +188,7 @@ public class DmdMainMenuActivity extends Activity implements View.OnClickListene
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 				// Move to first row
 				cursor.moveToFirst();
+				cursor.close();
 
 				PhotoHolder.sourceUri = selectedImage;
 				Intent intent2 = new Intent(DmdMainMenuActivity.this, DmdCropPhoto.class);

@@ -82,6 +82,7 @@ public class DmdSplashScreenActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(navigateRunnable);
 		System.gc();
 		super.onDestroy();
 	}

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.nio.file.Paths;
@@ -142,6 +143,14 @@ public class CubeImageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(screen.getNextStartedActivityForResult());
 		assertFacesUnchangedBut(0);
+	}
+
+	@Test
+	public void unreadablePhotoClosesCropScreen() {
+		PhotoHolder.sourceUri = Uri.fromFile(new File("/no/such/photo.png"));
+		DmdCropPhoto cropper = Robolectric.buildActivity(DmdCropPhoto.class).setup().get();
+		assertTrue(cropper.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cropper).getResultCode());
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import java.io.*;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,21 @@ public class MainMenuTest {
 		// A new start of the main menu leaves faces that already exist as they are.
 		Robolectric.buildActivity(DmdMainMenuActivity.class).setup();
 		for (int n = 1; n <= 6; n++) assertEquals(0xFF1E88E5, pixel(n));
+	}
+
+	@Test
+	public void menuOpensWhenNoFaceCanBeWritten() throws IOException {
+		// A file where the faces' folder goes makes every prepareFace throw.
+		File folder = new File(CubeImageGenerator.getImagePath(1)).getParentFile();
+		for (File face : folder.listFiles()) face.delete();
+		folder.delete();
+		folder.createNewFile();
+		// Should the start retry a failing face, this lifts the block after 10 s and the folder is made.
+		Timer timer = new Timer(true);
+		timer.schedule(new TimerTask() { public void run() { folder.delete(); } }, 10000);
+		assertNotNull(Robolectric.buildActivity(DmdMainMenuActivity.class).setup().get().themeList.getAdapter());
+		timer.cancel();
+		assertTrue(folder.isFile());
 	}
 
 	@Test
