@@ -8,7 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,10 +51,9 @@ public class DmdMainMenuActivity extends Activity implements View.OnClickListene
 	Boolean permissionRequested;
 	HorizontalListView themeList;
 	ThemeListAdapter themeAdapter;
-	private String[] listAssets(String vPath) throws IOException
+	private String[] listAssets(String path) throws IOException
 	{	
-		AssetManager am = getAssets();
-		return  am.list(vPath);
+		return getAssets().list(path);
 	}
 
 	private void prepareResources() {
@@ -77,10 +76,10 @@ public class DmdMainMenuActivity extends Activity implements View.OnClickListene
 			i++;
 		}
 		permissionRequested = false;
-		// Runtime permissions exist from API 23. A result of 0 is PERMISSION_GRANTED, so the
-		// requests go out only when write access is missing.
+		// Runtime permissions exist from API 23. The requests go out only when write access is
+		// missing.
 		if(Build.VERSION.SDK_INT>=23){
-			if(checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE ) != 0)
+			if(checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED)
 			{
 				requestPermissions(new String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 				requestPermissions(new String[]{ android.Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
@@ -163,15 +162,14 @@ public class DmdMainMenuActivity extends Activity implements View.OnClickListene
 	public void resetWallpaperBackground() {
 		new Preferences(this).setValue("wallpaper_bgs", "0");
 
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, R.string.background_change_successfully, 0).show();
+		Toast.makeText(this, R.string.background_change_successfully, Toast.LENGTH_SHORT).show();
 	}
 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// 0 is RESULT_CANCELED, so a cancelled preview, pick or crop changes nothing.
-		if (resultCode == 0)
+		// A cancelled preview, pick or crop changes nothing.
+		if (resultCode == RESULT_CANCELED)
 			return;
 		switch (requestCode) {
 		// Request 1 comes from the live wallpaper preview started by btnPreview.
@@ -191,11 +189,11 @@ public class DmdMainMenuActivity extends Activity implements View.OnClickListene
 				cursor.close();
 
 				PhotoHolder.sourceUri = selectedImage;
-				Intent intent2 = new Intent(DmdMainMenuActivity.this, DmdCropPhoto.class);
-				intent2.putExtra("isFromMain", true);
-				intent2.putExtra("camera", "gallery");
-				startActivityForResult(intent2, 200);
-			} catch (Exception localException1) {
+				Intent cropIntent = new Intent(DmdMainMenuActivity.this, DmdCropPhoto.class);
+				cropIntent.putExtra("isFromMain", true);
+				cropIntent.putExtra("camera", "gallery");
+				startActivityForResult(cropIntent, 200);
+			} catch (Exception e) {
 			}
 		break;
 		case 200:
