@@ -2,7 +2,6 @@ package carol.livewall.diamondcubelivewallpaper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -73,9 +72,9 @@ public class DmdImageDisplayActivity extends Activity implements View.OnTouchLis
 	private float angleBetweenPointers(MotionEvent event) {
 		// atan2 gives the angle of the line from pointer 1 to pointer 0 in the range -180 to 180
 		// degrees. Only the difference between two such angles is used.
-		double delta_x = (event.getX(0) - event.getX(1));
-		double delta_y = (event.getY(0) - event.getY(1));
-		double radians = Math.atan2(delta_y, delta_x);
+		double deltaX = event.getX(0) - event.getX(1);
+		double deltaY = event.getY(0) - event.getY(1);
+		double radians = Math.atan2(deltaY, deltaX);
 		return (float) Math.toDegrees(radians);
 	}
 	/** Calculate the mid point of the first two pointers */
@@ -84,10 +83,9 @@ public class DmdImageDisplayActivity extends Activity implements View.OnTouchLis
 		float y = event.getY(0) + event.getY(1);
 		point.set(x / 2, y / 2);
 	}
-	private String[] listAssets(String vPath) throws IOException
+	private String[] listAssets(String path) throws IOException
 	{	
-		AssetManager am = getAssets();
-		return  am.list(vPath);
+		return getAssets().list(path);
 	}
 	/** Calculate the pointer distance (zoom) */
 	private float getPointerDistance(MotionEvent event) {
@@ -111,8 +109,7 @@ public class DmdImageDisplayActivity extends Activity implements View.OnTouchLis
 			height = maxSize;
 			width = (int) (height * ratio);
 		}
-		bm = Bitmap.createScaledBitmap(bm, (int) width, (int) height, true);
-		return bm;
+		return Bitmap.createScaledBitmap(bm, (int) width, (int) height, true);
 	}
 	@Override
 	public void onBackPressed() {
@@ -154,9 +151,9 @@ public class DmdImageDisplayActivity extends Activity implements View.OnTouchLis
 			e.printStackTrace();
 		}
 		// The frame is a square as wide as the screen, centred in its parent.
-		LayoutParams params1 = new LayoutParams(screenWidth,screenWidth );
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		frameLayout.setLayoutParams(params1);
+		LayoutParams frameParams = new LayoutParams(screenWidth,screenWidth );
+		frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		frameLayout.setLayoutParams(frameParams);
 		imageContainer.setBackground(backgroundDrawable);
 
 		imageAdapter = new ThemeListAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(imageNames)), "3DPhoto");
@@ -216,14 +213,14 @@ public class DmdImageDisplayActivity extends Activity implements View.OnTouchLis
 					if (currentDistance > 10f) {
 						// Zoom is relative to the pinch start: fingers 200px apart that are now
 						// 300px apart give a scale of 1.5, pivoting on the midpoint recorded then.
-						float Scale = (float) (currentDistance / initialDistance); //initial distance was noted at the start of multi-touch and currentDistance is noted on the move 
-						matrix.postScale(Scale, Scale, midPoint.x, midPoint.y);
+						float scale = currentDistance / initialDistance; //initial distance was noted at the start of multi-touch and currentDistance is noted on the move 
+						matrix.postScale(scale, scale, midPoint.x, midPoint.y);
 						//multi touch scaling
 					}
 					if(pointerCoords != null){
 						// canvas rotation
 						currentAngle = angleBetweenPointers(event);
-						float newAngle = (float) ((currentAngle) - (startAngle)); 
+						float newAngle = currentAngle - startAngle;
 						// Rotation pivots on the view centre rather than the finger midpoint, by
 						// the angle turned since the second finger went down.
 						matrix.postRotate(newAngle, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
