@@ -45,22 +45,19 @@ public class DmdSettingActivity extends Activity implements View.OnClickListener
 	 * unit is one hundredth of the screen width, truncated by integer division. At 1080px wide,
 	 * unit is 10, so S, M and L give 420, 450 and 500px.
 	 */
-	public void applyCubeSize(String rem) {
-		String sign = rem;
+	public void applyCubeSize(String sizeCode) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int size = metrics.widthPixels / 100;
-		float unit = size;
+		int unit = metrics.widthPixels / 100;
 		int cubeSizePx;
-		if (sign.equals("S")) {
-			// The cast applies to unit before the multiplication, so the product is an int.
-			cubeSizePx = (int) unit * 42;
+		if (sizeCode.equals("S")) {
+			cubeSizePx = unit * 42;
 		}
-		if (sign.equals("M")) {
-			cubeSizePx = (int) unit * 45;
+		if (sizeCode.equals("M")) {
+			cubeSizePx = unit * 45;
 		}
-		if (sign.equals("L")) {
-			cubeSizePx = (int) unit * 50;
+		if (sizeCode.equals("L")) {
+			cubeSizePx = unit * 50;
 		}
 	}
 	public void loadSettings() {
