@@ -42,8 +42,7 @@ public class DmdCropPhoto extends Activity implements View.OnClickListener {
 	public Bitmap rotateBitmap(Bitmap src, float degree) {
 	    Matrix matrix = new Matrix();
 	    matrix.preRotate(degree);
-	    Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth() , src.getHeight(), matrix, true);
-	    return bmp;
+	    return Bitmap.createBitmap(src, 0, 0, src.getWidth() , src.getHeight(), matrix, true);
 	}
 	
 	@Override
