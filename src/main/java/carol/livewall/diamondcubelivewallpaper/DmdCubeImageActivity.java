@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,19 +155,19 @@ public class DmdCubeImageActivity extends Activity implements View.OnClickListen
 					// Any failure here, including a null data Intent, ends the flow without
 					// opening the crop screen.
 					Uri sourceUri = data.getData();
-					android.database.Cursor c = getContentResolver().query(
+					Cursor cursor = getContentResolver().query(
 							sourceUri,
 							new String[] { MediaStore.Images.ImageColumns.DATA },
 							null, null, null);
-					c.moveToFirst();
-					c.close();
+					cursor.moveToFirst();
+					cursor.close();
 					// The crop screen reads this static Uri in its onCreate, so it must be set
 					// before that screen starts.
 					PhotoHolder.sourceUri = sourceUri;
-					Intent i = new Intent(this, DmdCropPhoto.class);
-					i.putExtra("isFromMain", true);
-					i.putExtra("camera", "gallery");
-					startActivityForResult(i, 100);
+					Intent cropIntent = new Intent(this, DmdCropPhoto.class);
+					cropIntent.putExtra("isFromMain", true);
+					cropIntent.putExtra("camera", "gallery");
+					startActivityForResult(cropIntent, 100);
 				} catch (Exception e) {
 				}
 				break;
