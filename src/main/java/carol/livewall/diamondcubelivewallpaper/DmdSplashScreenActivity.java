@@ -34,12 +34,12 @@ public class DmdSplashScreenActivity extends Activity {
 	 */
 	boolean ensureStoragePermissions()
 	{
-		int permissionCheck = ContextCompat.checkSelfPermission(this,
+		int writePermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int permissionCheck_r = ContextCompat.checkSelfPermission(this,
+		int readPermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 		boolean permissionsOK = true;
-		if (Build.VERSION.SDK_INT>=23 &&(permissionCheck != PackageManager.PERMISSION_GRANTED ||permissionCheck_r !=PackageManager.PERMISSION_GRANTED)) {
+		if (Build.VERSION.SDK_INT>=23 &&(writePermission != PackageManager.PERMISSION_GRANTED ||readPermission !=PackageManager.PERMISSION_GRANTED)) {
 			permissionsOK = false;
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},
